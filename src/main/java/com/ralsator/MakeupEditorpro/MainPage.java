@@ -1,14 +1,13 @@
 package com.ralsator.MakeupEditorpro;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,6 +110,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 	    eyelasheslayout.setOnClickListener(this);
 	    backlayout.setOnClickListener(this);
 	    savelayout.setOnClickListener(this);
+	    findViewById(R.id.sharelayout).setOnClickListener(this);
 	}
 	RelativeLayout imagerelative;
 	public static Bitmap bitmapcloth;
@@ -123,6 +123,10 @@ public class MainPage extends Activity implements View.OnClickListener{
 			
 		case R.id.savelayout:
 			storeImage();
+			break;
+			
+		case R.id.sharelayout:
+			shareImage();
 			break;
 			
 		case R.id.eyelayout:
@@ -279,14 +283,11 @@ public void storeImage() {
 	                        out.close();
 	                        } 
 	                        catch (Exception e){}
-	                        // The file is registered with MediaStore after writing so it shows up
-	                        // in the gallery. This runs even when the write threw, because the
-	                        // catch is empty.
-	                        ContentValues values = new ContentValues();
-	                        values.put(MediaStore.Images.Media.DATA, file.getPath());
-	                        values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-	                        getApplication().getContentResolver().insert(
-	                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	                        // The file is handed to the media scanner after writing so it shows up
+	                        // in the gallery (MediaStore refuses a path in _data). This runs even
+	                        // when the write threw, because the catch is empty.
+	                        MediaScannerConnection.scanFile(getApplicationContext(),
+	                        new String[] { file.getPath() }, null, null);
 	                        getApplication().getContentResolver().notifyChange(
 	                        Uri.parse("file://" + file.getPath()), null);
 	                        }

@@ -108,6 +108,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 		color[10].setOnClickListener(this);
 		color[11].setOnClickListener(this);
 		color[12].setOnClickListener(this);
+		share.setOnClickListener(this);
 		// Starts at 80 to match the seek bar's starting progress, so the slider and the overlay
 		// agree before the first drag.
 		imagecolor.setAlpha(80);
@@ -428,6 +429,9 @@ public class StickerActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.color13:
 			colorchange(12);
+			break;
+		case R.id.share:
+			shareImage();
 			break;
 
 		}

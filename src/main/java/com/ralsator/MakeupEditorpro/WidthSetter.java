@@ -93,6 +93,7 @@ public class WidthSetter extends Activity {
 								height, true);
 						photo.setImageBitmap(bitmap1);
 					}else 	if(progress==50){
+						bitmap1 = bitmap;
 						photo.setImageBitmap(bitmap);
 					}					
 				}else if(progress>50){

@@ -1,0 +1,18 @@
+// Stand-in for the ad service's banner, which is not served on Maven Central: a plain grey bar
+// that the layouts hold where the banner would be. loadAd shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setBackgroundColor(Color.LTGRAY);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
