@@ -27,8 +27,9 @@ class Jobs {
 		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.GRAY);
 		if (!plain) {
-			new Canvas(bitmap).clipRect(200, 0, 400, 300);
-			new Canvas(bitmap).drawColor(Color.LTGRAY);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.clipRect(200, 0, 400, 300);
+			canvas.drawColor(Color.LTGRAY);
 		}
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -42,9 +43,11 @@ class Jobs {
 		return Robolectric.buildActivity(MainPage.class, intent.putExtra("path", picture.getPath())).setup();
 	}
 
-	/** Clicks the view and opens the screen that it starts. */
+	/** Clicks the view (none for id 0) and opens the screen that the click starts. */
 	static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
+		if (id != 0) {
+			from.findViewById(id).performClick();
+		}
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		T screen = Robolectric.buildActivity(type, next).setup().get();
