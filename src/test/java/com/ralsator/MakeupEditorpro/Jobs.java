@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -59,6 +62,17 @@ class Jobs {
 	static Bitmap back(ActivityController<MainPage> main) {
 		main.pause().resume();
 		return shown(main.get(), R.id.image);
+	}
+
+	/** Checks that the screen wrote dir/Image.jpg with the picture and offered it to share. */
+	static void assertShared(Activity screen, String dir) {
+		File file = new File(Environment.getExternalStorageDirectory(), dir + "/Image.jpg");
+		assertEquals(320, BitmapFactory.decodeFile(file.getPath()).getWidth());
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	static Bitmap shown(Activity screen, int id) {

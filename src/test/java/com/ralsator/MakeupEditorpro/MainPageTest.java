@@ -65,6 +65,13 @@ public class MainPageTest {
 	}
 
 	@Test
+	public void shareWritesThePictureAndOffersIt() throws Exception {
+		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
+		main.findViewById(R.id.sharelayout).performClick();
+		Jobs.assertShared(main, "FaceMakeupEditor");
+	}
+
+	@Test
 	public void backClosesMainPage() throws Exception {
 		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
 		main.findViewById(R.id.backlayout).performClick();
