@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,26 @@ public class FaceScreensTest {
 		// The left brow, 2.5 times its size from (135, 50), crosses (210, 65) in style 5's red.
 		int brow = saved.getPixel(210, 65);
 		assertTrue(Color.red(brow) > 150 && Color.green(brow) < 80);
+	}
+
+	@Test
+	public void twoFingersPinchAnOverlayToScaleIt() {
+		View eye = new View(RuntimeEnvironment.getApplication());
+		MultiTouchListener listener = new MultiTouchListener();
+		listener.onTouch(eye, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		listener.onTouch(eye, twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10));
+		listener.onTouch(eye, twoFingers(MotionEvent.ACTION_MOVE, 30));
+		assertEquals(3f, eye.getScaleX(), 0.001);
+		assertEquals(3f, eye.getScaleY(), 0.001);
+	}
+
+	/** The first finger at (0, 0), the second at (x, 0). */
+	private static MotionEvent twoFingers(int action, float x) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] places = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		places[1].x = x;
+		return MotionEvent.obtain(0, 0, action, 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test

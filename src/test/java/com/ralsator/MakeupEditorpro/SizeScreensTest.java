@@ -36,16 +36,6 @@ public class SizeScreensTest {
 	}
 
 	@Test
-	public void backFromTheHeightScreenChangesNothing() throws Exception {
-		ActivityController<MainPage> main = Jobs.mainPage(Jobs.picture(false));
-		Bitmap before = Jobs.shown(main.get(), R.id.image);
-		HeightSetter tall = Jobs.open(main.get(), R.id.talllayout, HeightSetter.class);
-		touch(tall.findViewById(R.id.seekbar), 80);
-		tall.findViewById(R.id.backlayout).performClick();
-		assertSame(before, Jobs.back(main));
-	}
-
-	@Test
 	public void theSliderSetsTheWidthAndTheTickHandsItOn() throws Exception {
 		ActivityController<MainPage> main = Jobs.mainPage(Jobs.picture(false));
 		WidthSetter thin = Jobs.open(main.get(), R.id.thinlayout, WidthSetter.class);
@@ -71,9 +61,14 @@ public class SizeScreensTest {
 	}
 
 	@Test
-	public void backFromTheWidthScreenChangesNothing() throws Exception {
+	public void backFromEitherScreenChangesNothing() throws Exception {
 		ActivityController<MainPage> main = Jobs.mainPage(Jobs.picture(false));
 		Bitmap before = Jobs.shown(main.get(), R.id.image);
+		HeightSetter tall = Jobs.open(main.get(), R.id.talllayout, HeightSetter.class);
+		touch(tall.findViewById(R.id.seekbar), 80);
+		tall.findViewById(R.id.backlayout).performClick();
+		assertSame(before, Jobs.back(main));
+
 		WidthSetter thin = Jobs.open(main.get(), R.id.thinlayout, WidthSetter.class);
 		((SeekBar) thin.findViewById(R.id.seekbar)).setProgress(70);
 		thin.findViewById(R.id.backlayout).performClick();
