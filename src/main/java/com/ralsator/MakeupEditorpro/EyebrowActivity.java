@@ -151,6 +151,8 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 		// that format.
 		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		photo=BitmapFactory.decodeFile(path,bitmapFatoryOptions);
+		// When recreated, the file was already deleted below and photo is null: the screen closes.
+		if(photo==null){finish();return;}
 		mainimage.setImageBitmap(photo);
 		width= photo.getWidth();
 		height= photo.getHeight();
@@ -158,8 +160,6 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 		// FaceDetector works on the decoded bitmap's own pixel size, so the midpoint and eye
 		// distance below are in image pixels, not screen pixels.
 		faceDetector = new FaceDetector(width, height, NUMBER_OF_FACES);// To detect face from image
-		// If the path could not be decoded, photo is null and the width/height reads above already
-		// throw before this point.
 		NUMBER_OF_FACE_DETECTED = faceDetector.findFaces(photo, detectedFaces);
 		if(NUMBER_OF_FACE_DETECTED!=0)
 		{
@@ -200,7 +200,7 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 			finish();
 		}
 		// The source file is deleted right after decoding, so this activity cannot reload it
-		// later, for example on recreation.
+		// later; on recreation it closes.
 		File f = new File(path);//delete the selected image after open in our app
 		if (f.exists())
 		{

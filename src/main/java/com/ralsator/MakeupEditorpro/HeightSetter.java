@@ -87,10 +87,10 @@ public class HeightSetter extends Activity implements View.OnClickListener
 					if(progress<50)
 					{
 						// Each step away from 50 changes the height by 2 pixels. For example,
-						// progress 30 removes 40 pixels and 80 adds 60; progress 0 removes 100, so
-						// an image 100 pixels tall or less would get a height of zero or below.
+						// progress 30 removes 40 pixels and 80 adds 60; progress 0 removes 100, and
+						// an image 100 pixels tall or less keeps a height of 1.
 						int p=(50-progress)*2;
-					bitmap1=Bitmap.createScaledBitmap(bitmap, width, height-p, true);
+					bitmap1=Bitmap.createScaledBitmap(bitmap, width, Math.max(1, height-p), true);
 					photo.setImageBitmap(bitmap1);
 					}else if(progress==50)
 					{

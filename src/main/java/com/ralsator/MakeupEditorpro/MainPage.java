@@ -134,6 +134,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 			// Each editor receives the current composite as a file path under "pathnew" instead of
 			// the bitmap itself.
 			String temp=storetemp();
+			if(temp==null) break;
 			intent.putExtra("pathnew", temp);
 			startActivity(intent);
 			break;
@@ -141,6 +142,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.eyelasheslayout:
 			Intent intent6=new Intent(MainPage.this,EyebrowActivity.class);
 			String temp6=storetemp();
+			if(temp6==null) break;
 			intent6.putExtra("pathnew", temp6);
 			// EyebrowActivity serves both eyebrows and eyelashes. The "check" extra picks the
 			// mode, 1 for eyebrows and 2 for eyelashes.
@@ -151,6 +153,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.eyebrowlayout:
 			Intent intent3=new Intent(MainPage.this,EyebrowActivity.class);
 			String temp3=storetemp();
+			if(temp3==null) break;
 			intent3.putExtra("pathnew", temp3);
 			intent3.putExtra("check",1);
 			startActivity(intent3);
@@ -159,6 +162,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.liplayout:
 			Intent intent1=new Intent(MainPage.this,SetActivity.class);
 			String temp1=storetemp();
+			if(temp1==null) break;
 			intent1.putExtra("pathnew", temp1);
 			startActivity(intent1);
 			break;
@@ -166,6 +170,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.blushlayout:
 			Intent intent2=new Intent(MainPage.this,BlushActivity.class);
 			String temp2=storetemp();
+			if(temp2==null) break;
 			intent2.putExtra("pathnew", temp2);
 			startActivity(intent2);
 			break;
@@ -173,6 +178,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.talllayout:
 			Intent intent4=new Intent(MainPage.this,HeightSetter.class);
 			String temp4=storetemp();
+			if(temp4==null) break;
 			intent4.putExtra("pathnew", temp4);
 			startActivity(intent4);
 			break;
@@ -180,6 +186,7 @@ public class MainPage extends Activity implements View.OnClickListener{
 		case R.id.thinlayout:
 			Intent intent5=new Intent(MainPage.this,WidthSetter.class);
 			String temp5=storetemp();
+			if(temp5==null) break;
 			intent5.putExtra("pathnew", temp5);
 			startActivity(intent5);
 			break;
@@ -282,10 +289,10 @@ public void storeImage() {
 	                        out.flush();
 	                        out.close();
 	                        } 
-	                        catch (Exception e){}
+	                        catch (Exception e){return;}
 	                        // The file is handed to the media scanner after writing so it shows up
-	                        // in the gallery (MediaStore refuses a path in _data). This runs even
-	                        // when the write threw, because the catch is empty.
+	                        // in the gallery (MediaStore refuses a path in _data). A failed write
+	                        // returns before this.
 	                        MediaScannerConnection.scanFile(getApplicationContext(),
 	                        new String[] { file.getPath() }, null, null);
 	                        getApplication().getContentResolver().notifyChange(
@@ -293,7 +300,7 @@ public void storeImage() {
 	                        }
     /**
      * Saves the current composite to a single fixed temp file, overwriting it on each call, and
-     * returns its path. The path is returned even if the write failed.
+     * returns its path, or null if the write failed.
      */
     @SuppressWarnings("deprecation")
 	public String storetemp() 
@@ -315,6 +322,7 @@ public void storeImage() {
 	out.flush();
 	out.close();
 	} catch (Exception e) {
+	return null;
 	}
 	return file.getAbsolutePath();
 	}

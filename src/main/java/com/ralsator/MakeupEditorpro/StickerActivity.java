@@ -244,7 +244,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 		bitmapnew.eraseColor(Color.WHITE);
 		Canvas canvas1 = new Canvas(bitmapnew);
 		canvas1.drawBitmap(bitmap, i, i, null);
-		return bitmap;
+		return bitmapnew;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class WidthSetter extends Activity {
 		bitmap1 = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
 		height = bitmap.getHeight();
 		width = bitmap.getWidth();
-		Bitmap resized = Bitmap.createScaledBitmap(bitmap, width-10, height,true);
+		Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, height,true);
 		photo.setImageBitmap(resized);
 
 		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -89,7 +89,7 @@ public class WidthSetter extends Activity {
 						// The height stays fixed; only the width is scaled from the untouched
 						// original.
 						int r = (50-progress)*2;
-						bitmap1 = Bitmap.createScaledBitmap(bitmap, width-r,
+						bitmap1 = Bitmap.createScaledBitmap(bitmap, Math.max(1, width-r),
 								height, true);
 						photo.setImageBitmap(bitmap1);
 					}else 	if(progress==50){

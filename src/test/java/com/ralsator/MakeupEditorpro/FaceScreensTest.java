@@ -3,6 +3,7 @@ package com.ralsator.MakeupEditorpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,5 +98,14 @@ public class FaceScreensTest {
 		EyebrowActivity brows = Jobs.open(main, R.id.eyebrowlayout, EyebrowActivity.class);
 		assertEquals(brows.getString(R.string.noface), ShadowToast.getTextOfLatestToast());
 		assertTrue(brows.isFinishing());
+	}
+
+	@Test
+	public void theEyebrowScreenClosesWhenRecreatedAfterItsFileIsGone() throws Exception {
+		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
+		main.findViewById(R.id.eyebrowlayout).performClick();
+		ActivityController<EyebrowActivity> brows = Robolectric.buildActivity(EyebrowActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(brows.recreate().get().isFinishing());
 	}
 }

@@ -65,6 +65,23 @@ public class MainPageTest {
 	}
 
 	@Test
+	public void aSaveThatCannotBeWrittenIsNotScannedOrToasted() throws Exception {
+		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
+		new File(Environment.getExternalStorageDirectory(), "Selfie_Makeup_U").createNewFile();
+		main.findViewById(R.id.savelayout).performClick();
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEditorIsNotOpenedWhenItsTempFileCannotBeWritten() throws Exception {
+		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
+		new File(Environment.getExternalStorageDirectory(), "temp_file").createNewFile();
+		main.findViewById(R.id.eyebrowlayout).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void shareWritesThePictureAndOffersIt() throws Exception {
 		MainPage main = Jobs.mainPage(Jobs.picture(false)).get();
 		main.findViewById(R.id.sharelayout).performClick();

@@ -3,14 +3,20 @@ package com.ralsator.MakeupEditorpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Taller or shorter, thinner or wider, on MainPage's 320x240 picture. */
@@ -73,5 +79,23 @@ public class SizeScreensTest {
 		((SeekBar) thin.findViewById(R.id.seekbar)).setProgress(70);
 		thin.findViewById(R.id.backlayout).performClick();
 		assertSame(before, Jobs.back(main));
+	}
+
+	@Test
+	public void aSmallPictureShrinksToOnePixelAtEitherBarsEnd() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		Intent intent = new Intent().putExtra("pathnew", picture.getPath());
+		HeightSetter tall = Robolectric.buildActivity(HeightSetter.class, intent).setup().get();
+		((SeekBar) tall.findViewById(R.id.seekbar)).setProgress(0);
+		tall.findViewById(R.id.correct).performClick();
+		assertEquals(1, MainPage.bitmap.getHeight());
+
+		WidthSetter thin = Robolectric.buildActivity(WidthSetter.class, intent).setup().get();
+		((SeekBar) thin.findViewById(R.id.seekbar)).setProgress(0);
+		thin.findViewById(R.id.correct).performClick();
+		assertEquals(1, MainPage.bitmap.getWidth());
 	}
 }
