@@ -285,7 +285,7 @@ public void storeImage() {
 	                        try {
 	                        FileOutputStream out = new FileOutputStream(file);
 	                        image1.compress(Bitmap.CompressFormat.JPEG, 90, out);
-	                        Toast.makeText(getApplicationContext(), "Save", 1).show();
+	                        Toast.makeText(getApplicationContext(), "Save", Toast.LENGTH_LONG).show();
 	                        out.flush();
 	                        out.close();
 	                        } 

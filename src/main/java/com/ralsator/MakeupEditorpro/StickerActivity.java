@@ -143,8 +143,8 @@ public class StickerActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				// -16776961 is 0xFF0000FF, the same opaque blue that mSelectedColor starts with.
-				dialog = new AmbilWarnaDialog(StickerActivity.this, -16776961,
+				// The dialog opens on the same opaque blue that mSelectedColor starts with.
+				dialog = new AmbilWarnaDialog(StickerActivity.this, Color.BLUE,
 						new OnAmbilWarnaListener() {
 							@Override
 							public void onCancel(AmbilWarnaDialog dialog) {
@@ -361,7 +361,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		dialog = new AmbilWarnaDialog(StickerActivity.this, -16776961,
+		dialog = new AmbilWarnaDialog(StickerActivity.this, Color.BLUE,
 				new OnAmbilWarnaListener() {
 					@Override
 					public void onCancel(AmbilWarnaDialog dialog) {
