@@ -238,8 +238,8 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 		float he=photo.getHeight();
 		float wr=w;
 		float hr=h-125;
-		float rat1 = (float) wd / he;
-		float rat2 = (float) he / wd;
+		float rat1 = wd / he;
+		float rat2 = he / wd;
 		if (wd > wr) 
 		{
 			wd = wr;
@@ -256,8 +256,7 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 			wd = he * rat1;
 		}
 
-		Bitmap pho = Bitmap.createScaledBitmap(photo, (int)wd, (int)he, false);
-		return pho;
+		return Bitmap.createScaledBitmap(photo, (int)wd, (int)he, false);
 	}
 
 	private void removecolor() 

@@ -61,8 +61,7 @@ public class HeightSetter extends Activity implements View.OnClickListener
 		width = bitmap.getWidth();
 		// Scaling to the bitmap's own size, so the displayed image matches the original
 		// dimensions.
-		Bitmap pho=Bitmap.createScaledBitmap(bitmap, width, height, true);	
-		photo.setImageBitmap(pho);
+		photo.setImageBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
 		correct.setOnClickListener(this);
 		backlayout.setOnClickListener(this);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

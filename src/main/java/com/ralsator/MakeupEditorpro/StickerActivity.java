@@ -329,15 +329,13 @@ public class StickerActivity extends Activity implements OnClickListener {
 	 */
 	public void backgroundcolor(Bitmap source) {
 
-		Bitmap src = photo;
-
 		int width = MainPage.bitmapcloth.getWidth();
 		int height = MainPage.bitmapcloth.getHeight();
 
 		// The scaled photo is the mask, so its alpha decides where colour stays.
 		Bitmap dest = Bitmap.createScaledBitmap(photo, width, height, true);
 
-		src = Bitmap.createScaledBitmap(source, dest.getWidth(),
+		Bitmap src = Bitmap.createScaledBitmap(source, dest.getWidth(),
 				dest.getHeight(), false);
 
 		Bitmap result = Bitmap.createBitmap(dest.getWidth(), dest.getHeight(),

@@ -2,7 +2,6 @@ package com.ralsator.MakeupEditorpro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
@@ -52,8 +51,7 @@ public class WidthSetter extends Activity {
 				.addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
 
 		adView.loadAd(adRequest);
-		Resources resources = getApplicationContext().getResources();
-		DisplayMetrics display = resources.getDisplayMetrics();
+		DisplayMetrics display = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = display.widthPixels;
 		screenHeight = display.heightPixels;
 
