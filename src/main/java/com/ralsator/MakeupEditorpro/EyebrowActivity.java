@@ -146,11 +146,11 @@ public class EyebrowActivity extends Activity implements View.OnClickListener
 		save.setOnClickListener(this);
 		
 		path = intent.getStringExtra("pathnew");
-		BitmapFactory.Options bitmapFatoryOptions=new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions=new BitmapFactory.Options();
 		// RGB_565 is required here, because android.media.FaceDetector only accepts bitmaps in
 		// that format.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		photo=BitmapFactory.decodeFile(path,bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		photo=BitmapFactory.decodeFile(path,bitmapFactoryOptions);
 		// When recreated, the file was already deleted below and photo is null: the screen closes.
 		if(photo==null){finish();return;}
 		mainimage.setImageBitmap(photo);

@@ -51,12 +51,12 @@ public class HeightSetter extends Activity implements View.OnClickListener
 		h=display.heightPixels;
 		
 		path = intent.getStringExtra("pathnew");
-		BitmapFactory.Options bitmapFatoryOptions=new BitmapFactory.Options();
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		bitmap=BitmapFactory.decodeFile(path,bitmapFatoryOptions);
+		BitmapFactory.Options bitmapFactoryOptions=new BitmapFactory.Options();
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		bitmap=BitmapFactory.decodeFile(path,bitmapFactoryOptions);
 		// The file is decoded a second time so bitmap1 holds a valid image even if the user
 		// confirms without moving the slider.
-		bitmap1=BitmapFactory.decodeFile(path,bitmapFatoryOptions);
+		bitmap1=BitmapFactory.decodeFile(path,bitmapFactoryOptions);
 		height= bitmap.getHeight();
 		width = bitmap.getWidth();
 		// Scaling to the bitmap's own size, so the displayed image matches the original

@@ -64,11 +64,11 @@ public class MainPage extends Activity implements View.OnClickListener{
 	    
 		intent=getIntent();
 		path=intent.getStringExtra("path");
-		BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		// RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory of the decoded
 		// photo. It keeps no alpha channel.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		bitmap=BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		bitmap=BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		
 		
 	    // The scaled size follows the width branches whenever the decoded width differs from the
@@ -254,11 +254,11 @@ public class MainPage extends Activity implements View.OnClickListener{
 	try {
 	FileOutputStream out = new FileOutputStream(file);
 	image1.compress(Bitmap.CompressFormat.JPEG, 90, out);
-	Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-	whatsappIntent.setType("image/*");
-	whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+	Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+	shareIntent.setType("image/*");
+	shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 
-	startActivity(Intent.createChooser(whatsappIntent, "Share Using"));
+	startActivity(Intent.createChooser(shareIntent, "Share Using"));
 
 	out.flush();
 	out.close();

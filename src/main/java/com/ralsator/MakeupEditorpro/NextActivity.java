@@ -22,10 +22,10 @@ public class NextActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
+		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		// FaceDetector only accepts RGB_565 bitmaps.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap photo = BitmapFactory.decodeFile(getIntent().getStringExtra("pathnew"), bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		Bitmap photo = BitmapFactory.decodeFile(getIntent().getStringExtra("pathnew"), bitmapFactoryOptions);
 		FaceDetector.Face[] detectedFaces = new FaceDetector.Face[1];
 		FaceDetector faceDetector = new FaceDetector(photo.getWidth(), photo.getHeight(), 1);
 		if (faceDetector.findFaces(photo, detectedFaces) == 0)

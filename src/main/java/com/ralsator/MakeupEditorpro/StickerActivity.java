@@ -123,7 +123,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 		backlayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// MainPage.i tells the calling screen how this one ended: 0 means back, and
 				// storeImage() sets 2 to mean a new clothing bitmap is ready.
 				MainPage.i = 0;
@@ -134,7 +134,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 		savelayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				visibility();
 				storeImage();
 			}
@@ -142,7 +142,7 @@ public class StickerActivity extends Activity implements OnClickListener {
 		colorpicker.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog opens on the same opaque blue that mSelectedColor starts with.
 				dialog = new AmbilWarnaDialog(StickerActivity.this, Color.BLUE,
 						new OnAmbilWarnaListener() {
@@ -170,14 +170,14 @@ public class StickerActivity extends Activity implements OnClickListener {
 		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {			
+			public void onStopTrackingTouch(SeekBar seekBar) {			
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {}
+			public void onStartTrackingTouch(SeekBar seekBar) {}
 			
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The progress runs 0..150 and is used as the overlay alpha as is.
 				imagecolor.setAlpha(progress);
 			}

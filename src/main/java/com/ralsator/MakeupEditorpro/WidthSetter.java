@@ -57,13 +57,13 @@ public class WidthSetter extends Activity {
 
 		path = intent.getStringExtra("pathnew");
 
-		Options bitmapFatoryOptions = new Options();
+		Options bitmapFactoryOptions = new Options();
 		// RGB_565 takes half the memory of ARGB_8888 but carries no alpha channel.
-		bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		bitmap = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+		bitmap = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		// This is a separate decode, so confirming without touching the slider returns an unscaled
 		// image.
-		bitmap1 = BitmapFactory.decodeFile(path, bitmapFatoryOptions);
+		bitmap1 = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
 		height = bitmap.getHeight();
 		width = bitmap.getWidth();
 		Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, height,true);
@@ -72,16 +72,16 @@ public class WidthSetter extends Activity {
 		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				if(progress<=50){
 					if(progress<50){
 						// The height stays fixed; only the width is scaled from the untouched
@@ -105,7 +105,7 @@ public class WidthSetter extends Activity {
 		correct.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// MainPage.i = 1 marks a new width-adjusted bitmap for the calling screen.
 				MainPage.bitmap = bitmap1;
 				MainPage.i = 1;
